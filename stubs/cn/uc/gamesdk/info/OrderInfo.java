@@ -1,0 +1,5 @@
+// Stand-in for the UC game SDK (sign-in and payment), which no registry serves.
+package cn.uc.gamesdk.info;
+
+public class OrderInfo {
+}
