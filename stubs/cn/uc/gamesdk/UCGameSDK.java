@@ -15,11 +15,11 @@ import org.json.JSONObject;
 public class UCGameSDK {
 	private static final UCGameSDK m_sdk = new UCGameSDK();
 
-	public String m_account = null;	// the account id that signs in; none: the player closes the login
+	public String m_account = null;	// signs in; null: the player closes the login
 	private String m_sid = null;
 	public boolean m_floatButtonCreated = false;
 	public boolean m_floatButtonShown = false;
-	public Integer m_nextPayCode = null;	// the outcome of the next payment, set only by a test
+	public Integer m_nextPayCode = null;	// next payment's outcome, set only by tests
 	public PaymentInfo m_payment = null;
 	public String m_extendDataType = null;
 	public JSONObject m_extendData = null;

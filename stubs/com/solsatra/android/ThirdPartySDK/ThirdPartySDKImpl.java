@@ -1,8 +1,8 @@
-// Stands in for the game engine's native side (JNI), a host that this project does not hold.
+// Stand-in for the game engine's native side (JNI).
 package com.solsatra.android.ThirdPartySDK;
 
 public class ThirdPartySDKImpl {
-	public static String m_orderParameter = "{}";	// the order parameters JSON that the engine holds
+	public static String m_orderParameter = "{}";	// the engine's order parameters
 	public static int m_payResult = 0;
 
 	public static void nativeSetPayResult(boolean finished, int result) {

@@ -10,8 +10,7 @@ import java.util.Locale;
 import org.json.JSONObject;
 
 /**
- * The base of the channel adaptors: keeps the one adaptor and the game activity, and the results that
- * the adaptor sets for the engine to read.
+ * Adaptor base: the adaptor, its activity and the results kept for the engine
  */
 
 public abstract class ThirdPartySDKAdaptor {

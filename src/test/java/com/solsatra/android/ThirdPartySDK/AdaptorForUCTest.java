@@ -1,8 +1,10 @@
 package com.solsatra.android.ThirdPartySDK;
 
+import static com.solsatra.android.ThirdPartySDK.ThirdPartySDKAdaptor.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
@@ -14,7 +16,11 @@ import cn.uc.gamesdk.UCGameSDK;
 
 import com.solsatra.android.ANMP.GloftSFHM.uc.GameActivity;
 
+import eve.EveServer;
+
 import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +37,7 @@ public class AdaptorForUCTest {
 	@Test
 	public void startCreatesTheUcAdaptorAndShowsTheSplashFor2000ms() {
 		GameActivity activity = start();
-		assertTrue(ThirdPartySDKAdaptor.m_adaptor_instance instanceof AdaptorForUC);
+		assertTrue(m_adaptor_instance instanceof AdaptorForUC);
 		ViewGroup layout = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 		ImageView splash = (ImageView) layout.getChildAt(0);
 		assertNotNull(((BitmapDrawable) splash.getDrawable()).getBitmap());
@@ -44,9 +50,9 @@ public class AdaptorForUCTest {
 	@Test
 	public void initGivesResult1AndCountsIt() {
 		GameActivity activity = start();
-		ThirdPartySDKAdaptor.m_initResult = 0;
-		ThirdPartySDKAdaptor.m_adaptor_instance.init();
-		assertEquals(1, ThirdPartySDKAdaptor.m_initResult);
+		m_initResult = 0;
+		m_adaptor_instance.init();
+		assertEquals(1, m_initResult);
 		assertEquals(1, activity.initCount);
 	}
 
@@ -55,9 +61,74 @@ public class AdaptorForUCTest {
 		GameActivity activity = start();
 		activity.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 1));
 		assertFalse(activity.isFinishing());
-		((AdaptorForUC) ThirdPartySDKAdaptor.m_adaptor_instance).createFloatButton();
+		((AdaptorForUC) m_adaptor_instance).createFloatButton();
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertFalse(UCGameSDK.defaultSDK().m_floatButtonCreated);
 		assertTrue(activity.isFinishing());
+	}
+
+	static EveServer s_eve = null;
+
+	// the EVE stand-in, and the engine's updateEveUrl once for the whole run: the adaptor prefixes on each call
+	static AdaptorForUC startWithEve() throws Exception {
+		start();
+		AdaptorForUC adaptor = (AdaptorForUC) m_adaptor_instance;
+		if (s_eve == null) {
+			s_eve = new EveServer(adaptor.getSign());
+			adaptor.updateEveUrl(1, s_eve.m_url);
+		}
+		return adaptor;
+	}
+
+	@Test
+	public void updateEveUrlPutsTheEveUrlsUnderTheBase() throws Exception {
+		AdaptorForUC adaptor = startWithEve();
+		assertEquals(s_eve.m_url + "/freemium/cn/uc/check_valid.php", adaptor.getCheckValidUrl());
+		assertEquals(1, m_eveUrlUpdateState);
+	}
+
+	static int login(AdaptorForUC adaptor, String account) throws Exception {
+		UCGameSDK.defaultSDK().m_account = account;
+		m_loginResult = m_status = 0;
+		adaptor.login();
+		for (int i = 0; m_loginResult == 0 && i < 1000; i++) {
+			Thread.sleep(10);
+		}
+		return m_loginResult;
+	}
+
+	@Test
+	public void loginKeepsTheAccountIdFromEveAndTheSession() throws Exception {
+		AdaptorForUC adaptor = startWithEve();
+		assertEquals(1, login(adaptor, "10086"));
+		assertTrue(UCGameSDK.defaultSDK().m_floatButtonShown);
+		assertEquals("10086", adaptor.getUserName());
+		assertEquals(UCGameSDK.defaultSDK().getSid(), adaptor.getPassword());
+	}
+
+	@Test
+	public void loginFailsWhenClosedRefusedByEveOrByUc() throws Exception {
+		AdaptorForUC adaptor = startWithEve();
+		assertEquals(3, login(adaptor, null));
+		int requests = s_eve.m_sidRequests;
+		s_eve.m_salt = "wrong";
+		int result = login(adaptor, "10086");
+		s_eve.m_salt = adaptor.getSign();
+		assertEquals(2, result);
+		assertEquals(6, m_status);
+		assertEquals(requests + 3, s_eve.m_sidRequests);
+		m_loginResult = m_status = 0;
+		adaptor.m_LoginCB.callback(-10, "");
+		assertEquals(2, m_loginResult);
+		assertEquals(6, m_status);
+	}
+
+	@Test
+	public void submitExtendDataHandsTheRoleToUc() throws Exception {
+		start();
+		JSONObject role = new JSONObject("{\"roleId\":\"7\",\"roleName\":\"hero\"}");
+		m_adaptor_instance.submitExtendData(role);
+		assertEquals("loginGameRole", UCGameSDK.defaultSDK().m_extendDataType);
+		assertSame(role, UCGameSDK.defaultSDK().m_extendData);
 	}
 }

@@ -9,7 +9,7 @@ import java.util.Locale;
 import java.util.UUID;
 
 /**
- * What the game reports of the device, read through the context that the game activity gives at start.
+ * The device's ids, user agent and country
  */
 
 public class Device {

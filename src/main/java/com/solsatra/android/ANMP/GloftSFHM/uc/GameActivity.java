@@ -15,7 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * The game's activity: creates the UC adaptor, shows its splash items in turn and hands the back key on.
+ * The game: UC adaptor, splash and back key
  */
 
 public class GameActivity extends Activity {
