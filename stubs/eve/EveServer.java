@@ -3,6 +3,7 @@ package eve;
 
 import cn.uc.gamesdk.UCGameSDK;
 
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -18,6 +19,7 @@ public class EveServer {
 	public final String m_url;
 	public String m_salt;
 	public int m_sidRequests = 0;
+	private int m_lastOrderId = 0;
 
 	public EveServer(String salt) throws IOException {
 		m_salt = salt;
@@ -42,6 +44,7 @@ public class EveServer {
 			query.put(keyValue[0], (keyValue.length > 1) ? keyValue[1] : "");
 		}
 		String path = exchange.getRequestURI().getPath();
+		Headers headers = exchange.getRequestHeaders();
 		UCGameSDK sdk = UCGameSDK.defaultSDK();
 		if (path.endsWith("/userSidInfo.php")) {
 			m_sidRequests++;
@@ -49,6 +52,13 @@ public class EveServer {
 			if (md5(sid + "_" + query.get("cpId") + "_" + query.get("gameId") + m_salt).equals(query.get("sign"))
 					&& sid.equals(sdk.getSid())) {
 				return "{\"data\":{\"ucid\":\"" + sdk.m_account + "\"}}";
+			}
+		} else if (path.endsWith("/order.php")) {
+			String contentId = query.get("contentId");
+			String price = query.get("content_price");
+			if (md5(contentId + "_" + price + m_salt).equals(query.get("sign"))
+					&& price.equals(headers.getFirst("price")) && contentId.equals(headers.getFirst("contentId"))) {
+				return "SUCCESS|" + (++m_lastOrderId);
 			}
 		}
 		return "FAIL";

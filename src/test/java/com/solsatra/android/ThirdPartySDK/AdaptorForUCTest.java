@@ -131,4 +131,37 @@ public class AdaptorForUCTest {
 		assertEquals("loginGameRole", UCGameSDK.defaultSDK().m_extendDataType);
 		assertSame(role, UCGameSDK.defaultSDK().m_extendData);
 	}
+
+	static final String ITEM = "{\"billing\":{\"content_id\":\"gem_60\",\"price\":6},\"item\":{\"name\":\"60 gems\",\"quantity\":60}}";
+
+	@Test
+	public void createOrderGetsTheOrderIdFromEveOrSendsPayResult2() throws Exception {
+		AdaptorForUC adaptor = startWithEve();
+		ThirdPartySDKImpl.m_orderParameter = "{\"ggi\":\"54706\",\"acnum\":\"1\",\"clientID\":\"c\",\"credentials\":\"k\",\"dc\":\"d\"}";
+		ThirdPartySDKImpl.m_payResult = 0;
+		String orderId = adaptor.createOrder(ITEM);
+		assertFalse(orderId.isEmpty());
+		assertEquals(orderId, adaptor.getEcomOrderID());
+		assertEquals(0, ThirdPartySDKImpl.m_payResult);
+		assertEquals("", adaptor.createOrder("{\"item\":{}}"));
+		assertEquals(2, ThirdPartySDKImpl.m_payResult);
+	}
+
+	static int pay(Integer ucCode, String item) {
+		UCGameSDK.defaultSDK().m_nextPayCode = ucCode;
+		ThirdPartySDKImpl.m_payResult = 0;
+		m_adaptor_instance.pay("T42", item);
+		return ThirdPartySDKImpl.m_payResult;
+	}
+
+	@Test
+	public void paySendsPaidFailedOrClosed() {
+		start();
+		assertEquals(1, pay(0, ITEM));
+		assertEquals(6, UCGameSDK.defaultSDK().m_payment.m_amount, 0);
+		assertEquals("T42", UCGameSDK.defaultSDK().m_payment.m_transactionNumCP);
+		assertEquals(2, pay(-10, ITEM));
+		assertEquals(3, pay(null, ITEM));
+		assertEquals(2, pay(null, "not json"));
+	}
 }
