@@ -57,7 +57,7 @@ public class UCGameSDK {
 		return m_sid;
 	}
 
-	public void createFloatButton(Activity activity, UCCallbackListener<String> listener) throws UCCallbackListenerNullException {
+	public void createFloatButton(Activity activity, UCCallbackListener<String> listener) {
 		m_floatButtonCreated = true;
 		listener.callback(0, "");
 	}
