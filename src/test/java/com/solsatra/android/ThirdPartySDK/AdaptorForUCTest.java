@@ -100,6 +100,7 @@ public class AdaptorForUCTest {
 	@Test
 	public void loginKeepsTheAccountIdFromEveAndTheSession() throws Exception {
 		AdaptorForUC adaptor = startWithEve();
+		UCGameSDK.defaultSDK().m_floatButtonShown = false;
 		assertEquals(1, login(adaptor, "10086"));
 		assertTrue(UCGameSDK.defaultSDK().m_floatButtonShown);
 		assertEquals("10086", adaptor.getUserName());
