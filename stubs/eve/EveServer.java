@@ -18,7 +18,7 @@ import java.util.HashMap;
 public class EveServer {
 	public final String m_url;
 	public String m_salt;
-	public int m_sidRequests = 0;
+	public volatile int m_sidRequests = 0;	// counted on the server's thread
 	private int m_lastOrderId = 0;
 
 	public EveServer(String salt) throws IOException {
