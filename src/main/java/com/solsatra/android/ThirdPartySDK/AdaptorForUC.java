@@ -163,6 +163,7 @@ public class AdaptorForUC extends ThirdPartySDKAdaptor {
 	}
 	
 	final int GetUcid(){
+		HttpClient httpClient = ThirdPartySDKSocketFactory.getNewHttpClient();
 		try {
 			final String sign = Md5Encrypt(m_sid + "_" + CPID + "_"
 					+ GAMEID + getSign());
@@ -170,8 +171,6 @@ public class AdaptorForUC extends ThirdPartySDKAdaptor {
 					+ CPID + "&sign=" + sign;
 			String urlString = APP_URL_GET_USERINFO + "?" + param;
 
-			HttpClient httpClient = ThirdPartySDKSocketFactory
-					.getNewHttpClient();
 			HttpGet httpGet = new HttpGet(urlString);
 
 			HttpResponse response = httpClient.execute(httpGet);
@@ -199,6 +198,8 @@ public class AdaptorForUC extends ThirdPartySDKAdaptor {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return -1;
 	}
