@@ -212,14 +212,6 @@ public class AdaptorForUC extends ThirdPartySDKAdaptor {
 
 						@Override
 						public void callback(int code, String msg) {
-							switch (code) {
-							case 0:
-							{
-								break;
-							}
-							default:
-								new StringBuilder().append("createFloatButton.run.createFloatButton.callback code: ").append(code).append(", data: ").append(msg);
-							}
 						}
 					});
 				} catch (Exception e) {
