@@ -118,7 +118,7 @@ public class AdaptorForUC extends ThirdPartySDKAdaptor {
 					@Override
 					public void run() {
 						int result = -1;
-						for (int i = 0; ++i < 4;) {
+						for (int i = 0; i < 3; i++) {
 							result = GetUcid();
 							if (result == 0) {
 								m_adaptor_instance.setLoginResult(1);
