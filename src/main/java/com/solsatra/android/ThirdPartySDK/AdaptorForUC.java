@@ -70,7 +70,7 @@ public class AdaptorForUC extends ThirdPartySDKAdaptor {
 			m_activity_instance.initCount++;
 			UCGameSDK.defaultSDK().initSDK(m_activity_instance, UCLogLevel.DEBUG, DEBUGMODE, gameParamInfo, new UCCallbackListener<String>() {
 			@Override
-				public void callback(int code, String arg1) {
+				public void callback(int code, String msg) {
 				
 				switch (code) {
 				
@@ -187,8 +187,8 @@ public class AdaptorForUC extends ThirdPartySDKAdaptor {
 			String result = buffer.toString();
 			if (!result.contains("FAIL")) {
 				JSONObject object = new JSONObject(result);
-				JSONObject object2 = object.getJSONObject("data");
-				m_ucid = object2.getString("ucid");
+				JSONObject data = object.getJSONObject("data");
+				m_ucid = data.getString("ucid");
 				return 0;
 			}
 
@@ -479,7 +479,7 @@ public class AdaptorForUC extends ThirdPartySDKAdaptor {
 			UCGameSDK.defaultSDK().exitSDK(m_activity_instance, new UCCallbackListener<String>() {
 
 				@Override
-				public void callback(int code, String arg1) {
+				public void callback(int code, String msg) {
 					if (-702 == code)
 					{
 						// exit
